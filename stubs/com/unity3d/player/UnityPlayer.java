@@ -1,0 +1,14 @@
+// Stand-in for Unity's UnityPlayer: Unity is an engine and is not rebuilt here. It holds the activity
+// that the game runs in, and logs each message sent to the game under the tag "Unity".
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.util.Log;
+
+public class UnityPlayer {
+    public static Activity currentActivity;
+
+    public static void UnitySendMessage(String gameObject, String method, String message) {
+        Log.i("Unity", gameObject + "." + method + "(" + message + ")");
+    }
+}

@@ -95,15 +95,15 @@ public class DeviceOptions {
             Calendar calendar = Calendar.getInstance(tz);
             Date date = new Date();
             String labelDate = DateFormat.getTimeInstance(DateFormat.LONG).format(date);
-            // Takes the second space-separated token of a LONG time string, e.g. "3:04:05 PM JST"
-            // gives "PM", not the zone; a string with no space throws and falls back to the
-            // default below.
-            String tzName = labelDate.split(" ")[1];
+            // Takes the last space-separated token of a LONG time string, the zone's short name,
+            // e.g. "3:04:05 PM JST" and "15:04:05 JST" both give "JST".
+            String[] words = labelDate.split(" ");
+            String tzName = words[words.length - 1];
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:00");
-            // The raw offset is formatted as if it were a time since the epoch, so +9h becomes
-            // "09:00:00" only when the formatter's own zone is UTC; elsewhere the device zone
-            // shifts the result. The seconds field is always written as 00.
-            String tzTime = sdf.format(tz.getRawOffset() / 1000);
+            // The raw offset in milliseconds is formatted as a time of day in UTC, so +9h gives
+            // "09:00:00" and -5h "19:00:00". The seconds field is always written as 00.
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+            String tzTime = sdf.format(tz.getRawOffset());
             value = tzName + " " + tzTime;
         } catch (Exception e) {
             // Any failure in the formatting steps yields this fixed value instead of null.

@@ -45,16 +45,19 @@ public class Result {
             // Example: the deny text, a blank line, then the persistent text, giving "A\n\nB".
             Dialog.message = String.format("%s\n\n%s", DoMSG, PMSG);
             Dialog.positive = Utility.GetString(Utility.STRING.DetailSetting);
-            // The IAlert_Event1 overload shows no negative button, so this value is not shown in
-            // this dialog. It only stays in the shared field.
+            // The negative button and a cancel decline: Unity hears "deny".
             Dialog.negative = Utility.GetString(Utility.STRING.Confirm);
-            Dialog.ShowAlertDialog(new Dialog.IAlert_Event1() {
+            Dialog.ShowAlertDialog(new Dialog.IAlert_Event2() {
                 @Override
                 public void OnPositive() {
-                    // Unity hears "info" before the settings screen opens. Cancelling the dialog
-                    // also goes down this path.
+                    // Unity hears "info" before the settings screen opens.
                     UnityPlayer.UnitySendMessage(PermissionChecker, OnResult, AppInfo);
                     openApplicationDetailsSettings();
+                }
+
+                @Override
+                public void OnNegative() {
+                    UnityPlayer.UnitySendMessage(PermissionChecker, OnResult, Deny);
                 }
             });
         }

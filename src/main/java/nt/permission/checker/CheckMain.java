@@ -52,13 +52,18 @@ public class CheckMain {
 					GetString(DefString.DenyStorageMessage), GetString(DefString.PersistentMessage));
 			Dialog.positive = GetString(DefString.DetailSetting);
 			Dialog.negative = GetString(DefString.Confirm);
-			Dialog.ShowAlertDialog(new Dialog.IAlert_Event1() {
+			Dialog.ShowAlertDialog(new Dialog.IAlert_Event2() {
 				@Override
 				public void OnPositive() {
 					// Unity is told before the settings screen opens, because startActivity moves
 					// this activity to the background.
 					UnityPlayer.UnitySendMessage(PermissionChecker, OnResult, AppInfo);
 					openApplicationDetailsSettings();
+				}
+				
+				@Override
+				public void OnNegative() {
+					UnityPlayer.UnitySendMessage(PermissionChecker, OnResult, Deny);
 				}
 			});
 		}

@@ -57,7 +57,7 @@ public class ResultTest {
     }
 
     @Test
-    public void storageDenialForGoodOpensAppInfoInNewTask() {
+    public void storageDenialForGoodOpensAppInfoInNewTaskOrDenies() {
         Result.grantCheckStorage();
         assertEquals(activity.getString(R.string.storage_message) + "\n\n" + activity.getString(R.string.persistent_message),
                 shadowOf(latestDialog()).getMessage());
@@ -67,6 +67,13 @@ public class ResultTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.getAction());
         assertEquals("package:com.galnetra.narutoblazingna", opened.getDataString());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, opened.getFlags());
+        ShadowLog.clear();
+        Result.grantCheckStorage();
+        assertEquals("OK", latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText());
+        latestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("PermissionChecker.onResult(deny);", gameReceived());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -57,6 +57,13 @@ public class CheckMainTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.getAction());
         assertEquals("package:com.galnetra.narutoblazingna", opened.getDataString());
         assertEquals(0, opened.getFlags());
+        ShadowLog.clear();
+        CheckMain.grantCheckStorage();
+        assertEquals("OK", latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText());
+        latestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("PermissionChecker.onResult(deny);", gameReceived());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

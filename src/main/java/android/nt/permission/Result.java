@@ -39,11 +39,10 @@ public class Result {
                 }
             });
         } else {
-            final String DoMSG = Utility.GetString(Utility.STRING.DenyStorageMessage);
-            final String PMSG = Utility.GetString(Utility.STRING.PersistentMessage);
             Dialog.title = Utility.GetString(Utility.STRING.DenyStorageTitle);
             // Example: the deny text, a blank line, then the persistent text, giving "A\n\nB".
-            Dialog.message = String.format("%s\n\n%s", DoMSG, PMSG);
+            Dialog.message = String.format("%s\n\n%s", Utility.GetString(Utility.STRING.DenyStorageMessage),
+                    Utility.GetString(Utility.STRING.PersistentMessage));
             Dialog.positive = Utility.GetString(Utility.STRING.DetailSetting);
             // The negative button and a cancel decline: Unity hears "deny".
             Dialog.negative = Utility.GetString(Utility.STRING.Confirm);

@@ -24,7 +24,7 @@ public class PermissionManager {
             return;
         }
 
-        final String[] pmsStr = { permission };
+        final String[] permissions = { permission };
         Utility.PERMISSION_TYPE type = Utility.PERMISSION_TYPE.values()[permissionTypeIndex];
 
         switch(type)
@@ -38,7 +38,7 @@ public class PermissionManager {
             case GET_ACCOUNTS:
                 // Contacts are requested straight away with no explanatory dialog. Request code 0
                 // is used for every request.
-                UnityPlayer.currentActivity.requestPermissions(pmsStr, 0);
+                UnityPlayer.currentActivity.requestPermissions(permissions, 0);
                 return;
         }
 
@@ -50,8 +50,7 @@ public class PermissionManager {
                 // This re-check keeps the API 23 call requestPermissions guarded inside the
                 // callback too.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
-                Activity activity = UnityPlayer.currentActivity;
-                activity.requestPermissions(pmsStr, 0);
+                UnityPlayer.currentActivity.requestPermissions(permissions, 0);
             }
         });
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 
 import com.unity3d.player.UnityPlayer;
@@ -34,8 +35,8 @@ public class CheckMain {
 		if (ActivityCompat.shouldShowRequestPermissionRationale (app,
 				Manifest.permission.READ_EXTERNAL_STORAGE)) {
 			Dialog.title = GetString(DefString.DenyStorageTitle);
-			Dialog.message = (GetString(DefString.DenyStorageMessage));
-			Dialog.positive = (GetString(DefString.Confirm));
+			Dialog.message = GetString(DefString.DenyStorageMessage);
+			Dialog.positive = GetString(DefString.Confirm);
 			// Dismissing this dialog also runs OnPositive, so Unity always receives "deny" once
 			// the dialog closes.
 			Dialog.ShowAlertDialog(new Dialog.IAlert_Event1() {
@@ -76,8 +77,8 @@ public class CheckMain {
 		if (ActivityCompat.shouldShowRequestPermissionRationale (app, 
 				Manifest.permission.GET_ACCOUNTS)) {
 			Dialog.title = GetString(DefString.DenyContactsTitle);
-			Dialog.message = (GetString(DefString.DenyContactsMessage));
-			Dialog.positive = (GetString(DefString.Confirm));
+			Dialog.message = GetString(DefString.DenyContactsMessage);
+			Dialog.positive = GetString(DefString.Confirm);
 			Dialog.ShowAlertDialog(new Dialog.IAlert_Event1() {
 				@Override
 				public void OnPositive() {
@@ -104,11 +105,11 @@ public class CheckMain {
 	 * hand.
 	 */
 	static void openApplicationDetailsSettings() {
-		Intent in = new Intent();
+		Intent intent = new Intent();
 		Activity app = UnityPlayer.currentActivity;
 		Uri uri = Uri.fromParts("package", app.getPackageName(), null);
-		in.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-		in.setData (uri);
-		app.startActivity (in);
+		intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+		intent.setData (uri);
+		app.startActivity (intent);
 	}
 }

@@ -42,7 +42,7 @@ public class Dialog {
 	public static void ShowAlertDialog (final IAlert_Event1 alert_event) {
 		 Builder builder = GetBaseAlertBuilder();
 		 builder.setPositiveButton (positive, new DialogInterface.OnClickListener() {@Override
-			public void onClick(DialogInterface arg0, int arg1) {alert_event.OnPositive();
+			public void onClick(DialogInterface dialog, int which) {alert_event.OnPositive();
 		}});
 		 builder.setOnCancelListener (new DialogInterface.OnCancelListener() {@Override
 			public void onCancel (DialogInterface dialog) {alert_event.OnPositive();
@@ -53,10 +53,10 @@ public class Dialog {
 	public static void ShowAlertDialog (final IAlert_Event2 alert_event) {
 		 Builder builder = GetBaseAlertBuilder();
 		 builder.setPositiveButton (positive, new DialogInterface.OnClickListener() {@Override
-			public void onClick(DialogInterface arg0, int arg1) {alert_event.OnPositive();
+			public void onClick(DialogInterface dialog, int which) {alert_event.OnPositive();
 		}});
 		 builder.setNegativeButton (negative, new DialogInterface.OnClickListener() {@Override
-			public void onClick(DialogInterface arg0, int arg1) {alert_event.OnNegative();
+			public void onClick(DialogInterface dialog, int which) {alert_event.OnNegative();
 		}});
 		 // A cancel is reported the same way as the negative button.
 		 builder.setOnCancelListener (new DialogInterface.OnCancelListener() {@Override
@@ -68,13 +68,13 @@ public class Dialog {
 	public static void ShowAlertDialog (final IAlert_Event3 alert_event) {
 		 Builder builder = GetBaseAlertBuilder();
 		 builder.setPositiveButton (positive, new DialogInterface.OnClickListener() {@Override
-			public void onClick(DialogInterface arg0, int arg1) {alert_event.OnPositive();
+			public void onClick(DialogInterface dialog, int which) {alert_event.OnPositive();
 		}});
 		 builder.setNeutralButton (neutral, new DialogInterface.OnClickListener() {@Override
-			public void onClick(DialogInterface arg0, int arg1) {alert_event.OnNeutral();
+			public void onClick(DialogInterface dialog, int which) {alert_event.OnNeutral();
 		}});
 		 builder.setNegativeButton (negative, new DialogInterface.OnClickListener() {@Override
-			public void onClick(DialogInterface arg0, int arg1) {alert_event.OnNegative();
+			public void onClick(DialogInterface dialog, int which) {alert_event.OnNegative();
 		}});
 		 builder.setOnCancelListener (new DialogInterface.OnCancelListener() {@Override
 			public void onCancel (DialogInterface dialog) {alert_event.OnNegative();

@@ -22,7 +22,6 @@ import java.io.File;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Currency;
 import java.util.Date;
 import java.util.Locale;
@@ -77,9 +76,9 @@ public class DeviceOptions {
     }
     private static void debugCode(String funcName, String message) {}
     public String getAndroidId(Context context) {
-        String buffer = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        debugCode("getAndroidId", buffer);
-        return buffer;
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        debugCode("getAndroidId", androidId);
+        return androidId;
     }
 
     public String getCurrencyCode(Context context) {
@@ -92,7 +91,6 @@ public class DeviceOptions {
         String value = null;
         try {
             TimeZone tz = TimeZone.getDefault();
-            Calendar calendar = Calendar.getInstance(tz);
             Date date = new Date();
             String labelDate = DateFormat.getTimeInstance(DateFormat.LONG).format(date);
             // Takes the last space-separated token of a LONG time string, the zone's short name,
@@ -173,8 +171,8 @@ public class DeviceOptions {
     }
     public boolean copyToClipboard(Context context, String key, String text) {
         try {
-            ClipboardManager ClipMan = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipMan.setPrimaryClip(ClipData.newPlainText(key, text));
+            ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboardManager.setPrimaryClip(ClipData.newPlainText(key, text));
             debugCode("copyToClipboard", "TRUE");
             return true;
         } catch (Exception e) {
